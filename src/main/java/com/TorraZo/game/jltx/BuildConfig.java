@@ -1,0 +1,5 @@
+package com.TorraZo.game.jltx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
