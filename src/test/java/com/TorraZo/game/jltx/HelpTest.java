@@ -23,7 +23,7 @@ public class HelpTest {
 	@Test
 	public void helpShowsTextAndItemLinesThenBackAnimatesAndCloses() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainMenuTest.tap(main.findViewById(R.id.help));
+		Player.tap(main.findViewById(R.id.help));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
 
@@ -41,9 +41,9 @@ public class HelpTest {
 		}
 
 		View back = help.findViewById(R.id.help_back);
-		assertEquals(R.drawable.uicha05, MainMenuTest.imageOf(back));
+		assertEquals(R.drawable.uicha05, Player.imageOf(back));
 		assertFalse(help.isFinishing());
-		MainMenuTest.tap(back);
+		Player.tap(back);
 		assertTrue(shadowOf(back).getAnimations().get(0) instanceof ScaleAnimation);
 		assertTrue(help.isFinishing());
 	}

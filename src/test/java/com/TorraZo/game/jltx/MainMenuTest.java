@@ -1,5 +1,6 @@
 package com.TorraZo.game.jltx;
 
+import static com.TorraZo.game.jltx.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,83 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ffcs.android.mc.MCSMSOrder;
 
-import java.io.File;
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-	static final File RECORD = new File("/mnt/sdcard/SAVE/JLTX.txt");
-
 	@Before
-	public void noRecordYet() throws Exception {
-		Field f = MainActivity.class.getDeclaredField("has_record");
-		f.setAccessible(true);
-		f.setBoolean(null, false);
-		SoundState.IS_SOUND = true;
+	public void startFresh() throws Exception {
+		freshProcess();
 	}
 
 	@After
 	public void removeRecord() {
 		MCSMSOrder.setPaid(false);
 		RECORD.delete();
-	}
-
-	static void touch(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-	}
-
-	static void tap(View v) {
-		touch(v, MotionEvent.ACTION_DOWN);
-		touch(v, MotionEvent.ACTION_UP);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int imageOf(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String title(AlertDialog dialog) {
-		return shadowOf(dialog).getTitle().toString();
-	}
-
-	static String startedActivity(android.app.Activity a) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
-	private MainActivity openMain(int savedLevel) {
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("JLTX_Record", 0);
-		sp.edit().putInt("level", savedLevel).putInt("score", 40).commit();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@Test
