@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -83,9 +84,13 @@ final class Player {
 
 	/** A new game from the main menu's start, no record saved. */
 	static GameActivity openGame() {
+		return openGameController().get();
+	}
+
+	static ActivityController<GameActivity> openGameController() {
 		MainActivity main = openMain(1);
 		tap(main.findViewById(R.id.start));
-		return Robolectric.buildActivity(GameActivity.class, started(main)).setup().get();
+		return Robolectric.buildActivity(GameActivity.class, started(main)).setup();
 	}
 
 	/** Ends the game view's threads (they never end by themselves) while they sleep. */
