@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void savedRecordContinueAsksToBuyUntilBoughtThenOpensGame() {
+	public void savedRecordContinueAsksToBuyUntilBoughtThenOpensGame() throws Exception {
 		MainActivity main = openMain(3);
 		tap(main.findViewById(R.id.start));
 		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -87,8 +88,10 @@ public class MainMenuTest {
 
 		tap(main.findViewById(R.id.start));
 		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(GameActivity.class.getName(), startedActivity(main));
-		assertEquals(3, main.getSharedPreferences("JLTX_Record", 0).getInt("level", 0));
+		GameView gv = Robolectric.buildActivity(GameActivity.class, started(main)).setup().get().gv;
+		stopThreads(gv);
+		assertEquals(3, gv.level);
+		assertEquals(40, GameView.score);
 	}
 
 	@Test
