@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -36,12 +34,6 @@ public class GameTest {
 		if (gv != null) {
 			stopThreads(gv);
 		}
-	}
-
-	static boolean musicPlaying(GameView gv) throws Exception {
-		Field player = GameView.class.getDeclaredField("player");
-		player.setAccessible(true);
-		return ((MediaPlayer) player.get(gv)).isPlaying();
 	}
 
 	static Fly flyOfType(int type) {
@@ -73,16 +65,6 @@ public class GameTest {
 		p.Y = ob.Y + ob.H / 2 - p.H / 4 - p.H / 2;
 	}
 
-	/** Steps whole seconds until the level's clock has run out; returns how many. */
-	static int runOutTheClock(GameView gv) {
-		int seconds = 0;
-		while (gv.gameStates == GameView.GAME_RUN) {
-			step(gv, 10);
-			seconds++;
-		}
-		return seconds;
-	}
-
 	@Test
 	public void levelCardThenFliesClockAndMusicRun() throws Exception {
 		long opened = System.currentTimeMillis();
@@ -97,7 +79,7 @@ public class GameTest {
 		Fly fly = Sinsect.Fly[0];
 		int x = fly.X, y = fly.Y;
 		Thread.sleep(1500);
-		assertTrue(musicPlaying(gv));
+		assertTrue(music(gv).isPlaying());
 		assertTrue(fly.X != x || fly.Y != y);
 		assertTrue(gv.time < 60);
 	}

@@ -1,6 +1,5 @@
 package com.TorraZo.game.jltx;
 
-import static com.TorraZo.game.jltx.GameTest.musicPlaying;
 import static com.TorraZo.game.jltx.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +42,7 @@ public class PauseTest {
 	private void assertMenuShows() throws Exception {
 		assertEquals(GameView.GAME_MENU, gv.gameStates);
 		assertEquals(GameView.GAME_RUN, gv.lastStates);
-		assertFalse(musicPlaying(gv));
+		assertFalse(music(gv).isPlaying());
 		int[] boxes = { R.id.menu_bg1, R.id.menu_bg2, R.id.menu_bg3, R.id.menu_bg4 };
 		int[] entries = { R.id.back_game, R.id.menu_help, R.id.back_main, R.id.exit };
 		int[] images = { R.drawable.uicha20, R.drawable.uicha21, R.drawable.uicha22, R.drawable.uicha28 };
@@ -66,12 +65,12 @@ public class PauseTest {
 		tap(game.findViewById(R.id.pause));
 		assertMenuShows();
 		backToGame();
-		assertTrue(musicPlaying(gv));
+		assertTrue(music(gv).isPlaying());
 
 		SoundState.IS_SOUND = false;
 		tap(game.findViewById(R.id.pause));
 		backToGame();
-		assertFalse(musicPlaying(gv));
+		assertFalse(music(gv).isPlaying());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,6 +122,23 @@ final class Player {
 			gv.update();
 		}
 		return gv;
+	}
+
+	/** Steps whole seconds until the level's clock has run out; returns how many. */
+	static int runOutTheClock(GameView gv) {
+		int seconds = 0;
+		while (gv.gameStates == GameView.GAME_RUN) {
+			step(gv, 10);
+			seconds++;
+		}
+		return seconds;
+	}
+
+	/** The level's music player. */
+	static MediaPlayer music(GameView gv) throws Exception {
+		Field player = GameView.class.getDeclaredField("player");
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(gv);
 	}
 
 	/** A touch on the game view, then the steps until the swing has struck (ht 3) and ended. */

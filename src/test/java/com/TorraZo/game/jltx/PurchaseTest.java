@@ -1,7 +1,5 @@
 package com.TorraZo.game.jltx;
 
-import static com.TorraZo.game.jltx.GameTest.musicPlaying;
-import static com.TorraZo.game.jltx.GameTest.runOutTheClock;
 import static com.TorraZo.game.jltx.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 
 import com.ffcs.android.mc.MCSMSOrder;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -96,10 +92,8 @@ public class PurchaseTest {
 			gv.update();
 		}
 		assertTrue(Sinsect.b != levelOneObstacles && Sinsect.b[0].Y > gv.CANVAS_H / 2);
-		Field player = GameView.class.getDeclaredField("player");
-		player.setAccessible(true);
-		assertEquals(R.raw.papernes2, shadowOf((MediaPlayer) player.get(gv)).getSourceResId());
-		assertTrue(musicPlaying(gv));
+		assertEquals(R.raw.papernes2, shadowOf(music(gv)).getSourceResId());
+		assertTrue(music(gv).isPlaying());
 		assertEquals(91, runOutTheClock(gv));
 		assertEquals(GameView.GAME_OVER, gv.gameStates);
 		step(gv, 32);
