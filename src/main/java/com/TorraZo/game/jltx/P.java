@@ -363,24 +363,25 @@ public class P extends ObjectModel {
 	// 初始化苍蝇
 	public void init_fly(int s, int m, int l) {
 		int sum = s + m + l;
+		int mid = Math.max(sum / 2, l + m - 1);
 		Sinsect.Fly = new Fly[sum];
 		if (l > 0) {
 			for (int i = 0; i < l; i++) {
-				// Type 2 flies fill slots sum/2 down to sum/2-l+1, type 1 the m slots below them,
+				// Type 2 flies fill slots mid down to mid-l+1, type 1 the m slots below them,
 				// and type 0 the rest; e.g. s=4, m=2, l=2 gives slots 3,4 type 2, slots 1,2 type
-				// 1, and 0,5,6,7 type 0. A large l or m can go below index 0.
-				Sinsect.Fly[sum / 2 - i] = new Fly();
-				Sinsect.Fly[sum / 2 - i].fly = GameView.fly3;
-				Sinsect.Fly[sum / 2 - i].type = 2;
-				Sinsect.Fly[sum / 2 - i].blood = 500;
+				// 1, and 0,5,6,7 type 0. mid is sum/2, or higher where l+m slots don't fit below it.
+				Sinsect.Fly[mid - i] = new Fly();
+				Sinsect.Fly[mid - i].fly = GameView.fly3;
+				Sinsect.Fly[mid - i].type = 2;
+				Sinsect.Fly[mid - i].blood = 500;
 			}
 		}
 		if (m > 0) {
 			for (int i = 0; i < m; i++) {
-				Sinsect.Fly[sum / 2 - l - i] = new Fly();
-				Sinsect.Fly[sum / 2 - l - i].fly = GameView.fly2;
-				Sinsect.Fly[sum / 2 - l - i].type = 1;
-				Sinsect.Fly[sum / 2 - l - i].blood = 100;
+				Sinsect.Fly[mid - l - i] = new Fly();
+				Sinsect.Fly[mid - l - i].fly = GameView.fly2;
+				Sinsect.Fly[mid - l - i].type = 1;
+				Sinsect.Fly[mid - l - i].blood = 100;
 			}
 		}
 		for (int i = 0; i < sum; i++) {

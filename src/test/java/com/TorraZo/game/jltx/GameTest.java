@@ -1,6 +1,7 @@
 package com.TorraZo.game.jltx;
 
 import static com.TorraZo.game.jltx.Player.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -82,6 +83,17 @@ public class GameTest {
 		assertTrue(music(gv).isPlaying());
 		assertTrue(fly.X != x || fly.Y != y);
 		assertTrue(gv.time < 60);
+	}
+
+	@Test
+	public void fewSmallFliesStillFillTheLevel() throws Exception {
+		gv = runningLevel(openGame());
+		Sinsect.p[0].init_fly(1, 2, 2);
+		int[] ofType = new int[3];
+		for (Fly fly : Sinsect.Fly) {
+			ofType[fly.type]++;
+		}
+		assertArrayEquals(new int[] { 1, 2, 2 }, ofType);
 	}
 
 	@Test
