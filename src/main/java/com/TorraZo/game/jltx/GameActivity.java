@@ -346,6 +346,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		gv.running = false;
 	}
 
 	Handler h = null;

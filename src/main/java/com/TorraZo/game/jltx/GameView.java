@@ -112,6 +112,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	DrawThread gt;
 	UpdateThread ut;
 	FlyUpdateThread fut;
+	// The threads run until the game's activity is destroyed.
+	volatile boolean running = true;
 	GameActivity ga;
 	KeyguardManager km;
 	TelephonyManager tm;
@@ -812,7 +814,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		long startTime;
 
 		public void run() {
-			while (true) {
+			while (running) {
 				Canvas canvas = null;
 				try {
 					canvas = sHolder.lockCanvas(null);
@@ -839,7 +841,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		private final int sleeptime = 100;
 
 		public void run() {
-			while (true) {
+			while (running) {
 				try {
 					update();
 					Thread.sleep(sleeptime);
@@ -855,7 +857,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		private final int sleeptime = 50;
 
 		public void run() {
-			while (true) {
+			while (running) {
 				try {
 					switch (gameStates) {
 					case GAME_RUN:

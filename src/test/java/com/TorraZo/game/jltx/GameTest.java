@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,17 @@ public class GameTest {
 		assertTrue(music(gv).isPlaying());
 		assertTrue(fly.X != x || fly.Y != y);
 		assertTrue(gv.time < 60);
+	}
+
+	@Test
+	public void leavingTheGameEndsItsThreads() throws Exception {
+		ActivityController<GameActivity> game = openGameController();
+		gv = game.get().gv;
+		game.pause().stop().destroy();
+		for (Thread t : new Thread[] { gv.gt, gv.ut, gv.fut }) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test

@@ -93,14 +93,10 @@ final class Player {
 		return Robolectric.buildActivity(GameActivity.class, started(main)).setup();
 	}
 
-	/** Ends the game view's threads (they never end by themselves) while they sleep. */
-	@SuppressWarnings("deprecation")
+	/** Ends the game view's threads, as leaving the game does. */
 	static void stopThreads(GameView gv) throws InterruptedException {
+		gv.running = false;
 		for (Thread t : new Thread[] { gv.gt, gv.ut, gv.fut }) {
-			while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING) {
-				Thread.yield();
-			}
-			t.stop();
 			t.join();
 		}
 	}
