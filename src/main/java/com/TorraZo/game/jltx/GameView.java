@@ -719,8 +719,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private MediaPlayer player;
 
 	public void init_snd(int level) {
-		if (player != null && player.isPlaying()) {
-			player.stop();
+		if (player != null) {
+			player.release();
 		}
 		player = null;
 		player = MediaPlayer.create(ga, sound_id[(level - 1) % 3]);
