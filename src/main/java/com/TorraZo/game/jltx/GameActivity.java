@@ -375,6 +375,8 @@ public class GameActivity extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

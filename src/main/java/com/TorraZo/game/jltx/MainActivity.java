@@ -224,6 +224,8 @@ public class MainActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			showDialog(0);
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
