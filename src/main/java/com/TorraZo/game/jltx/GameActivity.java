@@ -125,9 +125,9 @@ public class GameActivity extends Activity {
 
 		Pause.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (gv.gameStates != 5) {
+				if (gv.gameStates != GameView.GAME_MENU) {
 					gv.lastStates = gv.gameStates;
-					gv.gameStates = 5;
+					gv.gameStates = GameView.GAME_MENU;
 					load_menu();
 				}
 			}
@@ -355,9 +355,9 @@ public class GameActivity extends Activity {
 	protected void onStop() {
 
 		super.onStop();
-		if (gv.gameStates != 5) {
+		if (gv.gameStates != GameView.GAME_MENU) {
 			gv.lastStates = gv.gameStates;
-			gv.gameStates = 5;
+			gv.gameStates = GameView.GAME_MENU;
 			h.sendEmptyMessage(1);
 			gv.stop_sound();
 		}

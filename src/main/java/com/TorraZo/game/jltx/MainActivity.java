@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sp = this.getSharedPreferences(name, 0);
+		sp = this.getSharedPreferences(name, MODE_PRIVATE);
 		int level = sp.getInt("level", 1);
 		if (level > 1) {
 			has_record = true;
