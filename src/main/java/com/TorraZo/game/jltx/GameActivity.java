@@ -109,8 +109,7 @@ public class GameActivity extends Activity {
 							});
 		}
 
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	public void init_gameView(GameView view) {

@@ -399,7 +399,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void draw_game_start(Canvas canvas, Bitmap resizeBitmap, int s_x, int s_y) {
-		float skew = -0.5f + (float)((s_x / 23) * 0.1f);
+		float skew = -0.5f + (s_x / 23) * 0.1f;
 		matrix.setSkew(skew, 0);
 		this.resizeBitmap = Bitmap.createBitmap(resizeBitmap, 0, 0, resizeBitmap.getWidth(),
 				resizeBitmap.getHeight(), matrix, true);

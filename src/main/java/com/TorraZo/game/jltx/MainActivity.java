@@ -258,8 +258,7 @@ public class MainActivity extends Activity {
 	public void runAnimations(View v, AnimationListener listener) {
 		animation.setAnimationListener(listener);
 		v.clearAnimation();
-		Animation mAnimation = animation;
-		v.startAnimation(mAnimation);
+		v.startAnimation(animation);
 	}
 
 	public void start_game() {
@@ -363,8 +362,7 @@ public class MainActivity extends Activity {
 							}
 						});
 		}
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	public String readFileSdcard(String fileName) {

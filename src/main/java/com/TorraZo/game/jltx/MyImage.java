@@ -64,8 +64,7 @@ public class MyImage {
 	public void draw_item(Canvas canvas, Bitmap itemImg, int index_w,
 			int index_h, int x, int y, int width, int height) {
 		canvas.save();
-		canvas.clipRect(new Rect((int) x, (int) y, (int) (x + width),
-				(int) (y + height)));
+		canvas.clipRect(new Rect(x, y, x + width, y + height));
 		canvas.drawBitmap(itemImg, x - index_w * width, y - index_h * height,
 				bPaint);
 		canvas.restore();
