@@ -413,21 +413,21 @@ public class MainActivity extends Activity {
 		return senSuccess;
 	}
 
-	public void createFile(String text, String s2) {
-		File file = new File(text);
+	public void createFile(String fileName, String content) {
+		File file = new File(fileName);
 		if (file.exists())
-			create(text, s2, true);
+			create(fileName, content, true);
 		else {
-			File file1 = new File("/mnt/sdcard/SAVE/");
-			file1.mkdirs();
-			create(text, s2, false);
+			File dir = new File("/mnt/sdcard/SAVE/");
+			dir.mkdirs();
+			create(fileName, content, false);
 		}
 	}
 
-	public void create(String s, String s1, Boolean b) {
+	public void create(String fileName, String content, Boolean mode) {
 		try {
-			FileOutputStream fos = new FileOutputStream(s, b);
-			byte bytes[] = s1.getBytes();
+			FileOutputStream fos = new FileOutputStream(fileName, mode);
+			byte bytes[] = content.getBytes();
 			fos.write(bytes);
 			fos.close();
 		} catch (Exception e) {
