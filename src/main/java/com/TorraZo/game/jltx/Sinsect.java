@@ -149,14 +149,14 @@ public class Sinsect {
 	 * 
 	 * @param original
 	 *            : String,Source String
-	 * @param regex
+	 * @param length
 	 *            : int,Length of each piece
 	 * @return aryVal: String[], Results
 	 *********************/
-	public static String[] split(String original, int regex) {
+	public static String[] split(String original, int length) {
 		Vector v = new Vector();
 		int index_old = 0;
-		for (int index = regex; index < original.length() && index != -1; index = index+regex) {
+		for (int index = length; index < original.length() && index != -1; index = index+length) {
 			String temp = original.substring(index_old, index);
 			v.addElement(temp);
 			index_old = index;
